@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,10 +28,19 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** The singleton would keep the database of an earlier test's application. */
+    /** Both singletons would keep the database and receivers of an earlier test. */
     @Before
-    public void forgetDatabase() {
+    public void forgetSingletons() {
+        TodoListDB old = ReflectionHelpers.getStaticField(TodoListDB.class, "todoListDB");
+        if (old != null) {
+            ReflectionHelpers.<SQLiteDatabase>getField(old, "db").close();
+        }
         ReflectionHelpers.setStaticField(TodoListDB.class, "todoListDB", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    protected static TodoListDB db() {
+        return TodoListDB.getInstance(app());
     }
 
     protected static Application app() {

@@ -56,7 +56,7 @@ public class AdditionActivity extends SlideBackActivity{
 	 */
 	private Calendar curCalendar;
 	//暂时没有设置提醒的文本
-	public static final String DEFAULT_ALARM_TEXT=null;
+	public static final String DEFAULT_ALARM_TEXT="null";
 
 	//提醒对应的菜单项
 	private MenuItem alarmItem;

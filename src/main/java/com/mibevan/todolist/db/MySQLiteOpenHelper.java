@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.mibevan.todolist.activity.AdditionActivity;
+
 public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 
     public static final String CREATE_TODOLIST = "create table ToDo ("
@@ -49,6 +51,8 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
         switch (oldversion){
             case 1:
                 db.execSQL("alter table ToDo add column alarm_text text");
+                // Kept rows get the text that means "no alarm", as new rows do.
+                db.execSQL("update ToDo set alarm_text = ?", new Object[]{AdditionActivity.DEFAULT_ALARM_TEXT});
                 break;
             default:
                 break;
