@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ActionMode;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mibevan.todolist.activity.AdditionActivity;
+import com.mibevan.todolist.activity.MainActivity;
 import com.mibevan.todolist.model.TodoListDB;
 
 import org.junit.Before;
@@ -82,6 +86,30 @@ public abstract class AppTestBase {
     protected static void clickPopup(int id) {
         View entry = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
         entry.performClick();
+        idle();
+    }
+
+    /** Opens AdditionActivity from the floating button and fills in both fields. */
+    protected static AdditionActivity openAddition(MainActivity main, String title, String content)
+            throws Exception {
+        main.findViewById(R.id.float_add).performClick();
+        AdditionActivity addition = next();
+        ((EditText) addition.findViewById(R.id.edit_title)).setText(title);
+        ((EditText) addition.findViewById(R.id.edit_content)).setText(content);
+        return addition;
+    }
+
+    /** Checks rows as a long press does and returns the multi-select mode that it started. */
+    protected static ActionMode select(ListView list, int... positions) {
+        for (int position : positions) {
+            list.setItemChecked(position, true);
+        }
+        return ReflectionHelpers.getField(list, "mChoiceActionMode");
+    }
+
+    /** Taps an action item of a multi-select mode. */
+    protected static void act(ActionMode mode, int item) {
+        mode.getMenu().performIdentifierAction(item, 0);
         idle();
     }
 

@@ -275,7 +275,7 @@ public class Content extends SlideBackActivity {
 				// time captured in curCalendar.
 				alarmCalendar.set(Calendar.HOUR_OF_DAY,hourOfDay);
 				alarmCalendar.set(Calendar.MINUTE, minute);
-				alarmText = alarmCalendar.get(Calendar.YEAR) + "年" + alarmCalendar.get(Calendar.MONTH) + "月" + alarmCalendar.get(Calendar.DAY_OF_MONTH) + "日" +
+				alarmText = alarmCalendar.get(Calendar.YEAR) + "年" + (alarmCalendar.get(Calendar.MONTH) + 1) + "月" + alarmCalendar.get(Calendar.DAY_OF_MONTH) + "日" +
 							alarmCalendar.get(Calendar.HOUR_OF_DAY) + "时" + alarmCalendar.get(Calendar.MINUTE) + "分";
 				// A time at or before now is rejected with a toast and nothing is stored or
 				// scheduled. Otherwise the subtitle and icon are updated, then the database row,

@@ -104,9 +104,8 @@ public class MyHelper {
         String minute = alarmText.substring(indexOfHours + 1, indexOfMinute);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, Integer.parseInt(year));
-        // The month is stored as parsed, with no -1 applied. That fits text holding a 0-based
-        // Calendar month, so a stored "0月" means January.
-        calendar.set(Calendar.MONTH, Integer.parseInt(month));
+        // The text holds the month as people write it, so a stored "1月" is Calendar month 0.
+        calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         calendar.set(Calendar.DATE, Integer.parseInt(day));
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hours));
         calendar.set(Calendar.MINUTE, Integer.parseInt(minute));

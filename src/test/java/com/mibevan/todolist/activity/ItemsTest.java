@@ -22,22 +22,11 @@ import com.mibevan.todolist.model.Todo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
 public class ItemsTest extends AppTestBase {
-
-    /** Opens AdditionActivity from the floating button and fills in both fields. */
-    private static AdditionActivity openAddition(MainActivity main, String title, String content)
-            throws Exception {
-        main.findViewById(R.id.float_add).performClick();
-        AdditionActivity addition = next();
-        ((EditText) addition.findViewById(R.id.edit_title)).setText(title);
-        ((EditText) addition.findViewById(R.id.edit_content)).setText(content);
-        return addition;
-    }
 
     private static void add(MainActivity main, String title, String content) throws Exception {
         clickMenu(openAddition(main, title, content), R.id.menu_save);
@@ -148,19 +137,6 @@ public class ItemsTest extends AppTestBase {
         clickPopup(R.id.move_to_trash);
         assertEquals(0, ((ListView) main.findViewById(R.id.list_view_trash)).getCount());
         assertTrue(db().loadTrash().isEmpty());
-    }
-
-    /** Checks rows as a long press does, then taps the action item of the mode it started. */
-    private static ActionMode select(ListView list, int... positions) {
-        for (int position : positions) {
-            list.setItemChecked(position, true);
-        }
-        return ReflectionHelpers.getField(list, "mChoiceActionMode");
-    }
-
-    private static void act(ActionMode mode, int item) {
-        mode.getMenu().performIdentifierAction(item, 0);
-        idle();
     }
 
     @Test
