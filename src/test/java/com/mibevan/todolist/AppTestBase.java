@@ -13,8 +13,10 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mibevan.todolist.activity.AdditionActivity;
+import com.mibevan.todolist.activity.Content;
 import com.mibevan.todolist.activity.MainActivity;
 import com.mibevan.todolist.model.TodoListDB;
 
@@ -116,5 +118,15 @@ public abstract class AppTestBase {
     protected static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         idle();
+    }
+
+    /** Taps a row of one of the main screen's lists and builds the Content that it opens. */
+    protected static Content open(Activity main, int listId, int position) throws Exception {
+        clickRow((ListView) main.findViewById(listId), position);
+        return next();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -66,11 +66,6 @@ public class AlarmTest extends AppTestBase {
                 .getCreatedFromResId();
     }
 
-    private static Content openToDo(MainActivity main, int position) throws Exception {
-        clickRow((ListView) main.findViewById(R.id.list_view), position);
-        return next();
-    }
-
     @Test
     public void anAlarmSetWhileAddingIsStoredAndScheduledForTheNewRow() throws Exception {
         MainActivity main = (MainActivity) startApp();
@@ -89,7 +84,7 @@ public class AlarmTest extends AppTestBase {
         assertEquals(saved.getId(), shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", -1));
 
         // Content reads the stored text back as the same moment.
-        Content content = openToDo(main, 0);
+        Content content = open(main, R.id.list_view, 0);
         assertEquals(MyHelper.showNotificationTime(when), content.getActionBar().getSubtitle());
     }
 
@@ -122,7 +117,7 @@ public class AlarmTest extends AppTestBase {
     public void contentSetsEditsAndClearsAnAlarm() throws Exception {
         MainActivity main = (MainActivity) startApp();
         clickMenu(openAddition(main, "买票", ""), R.id.menu_save);
-        Content content = openToDo(main, 0);
+        Content content = open(main, R.id.list_view, 0);
         clickMenu(content, R.id.menu_alarm);
         pick(moment(-1));
         assertEquals(main.getString(R.string.toast_of_when_alarm_before_cur), ShadowToast.getTextOfLatestToast());
@@ -172,7 +167,7 @@ public class AlarmTest extends AppTestBase {
 
         clickRow(list, 1);
         Content content = next();
-        assertEquals("乙", ((TextView) content.findViewById(R.id.content_title_text)).getText());
+        assertEquals("乙", text(content, R.id.content_title_text));
         assertEquals(MyHelper.showNotificationTime(when), content.getActionBar().getSubtitle());
 
         act(select(list, 0), R.id.cancel_alarm);
@@ -202,7 +197,7 @@ public class AlarmTest extends AppTestBase {
         notification.contentIntent.send();
         idle();
         Content content = next();
-        assertEquals("吃药", ((TextView) content.findViewById(R.id.content_title_text)).getText());
+        assertEquals("吃药", text(content, R.id.content_title_text));
         assertNull(shadowOf(notifications).getNotification(1));
         clickMenu(content, R.id.more);
         clickPopup(R.id.move_to_finished);

@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibevan.todolist.AppTestBase;
 import com.mibevan.todolist.R;
@@ -34,15 +33,6 @@ public class ItemsTest extends AppTestBase {
 
     private static String row(ListView list, int position) {
         return (String) list.getAdapter().getItem(position);
-    }
-
-    private static Content open(MainActivity main, int listId, int position) throws Exception {
-        clickRow((ListView) main.findViewById(listId), position);
-        return next();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

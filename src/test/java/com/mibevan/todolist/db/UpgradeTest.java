@@ -3,9 +3,9 @@ package com.mibevan.todolist.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mibevan.todolist.AppTestBase;
 import com.mibevan.todolist.R;
@@ -29,11 +29,10 @@ public class UpgradeTest extends AppTestBase {
         old.setVersion(1);
         old.close();
 
-        ListView list = startApp().findViewById(R.id.list_view);
-        assertEquals("旧的待办", list.getAdapter().getItem(0));
+        Activity main = startApp();
+        assertEquals("旧的待办", ((ListView) main.findViewById(R.id.list_view)).getAdapter().getItem(0));
         assertTrue(db().loadTodo(true).isEmpty());
-        clickRow(list, 0);
-        Content content = next();
-        assertEquals("创建于2015年01月02日 03:04:05", ((TextView) content.findViewById(R.id.time)).getText());
+        Content content = open(main, R.id.list_view, 0);
+        assertEquals("创建于2015年01月02日 03:04:05", text(content, R.id.time));
     }
 }
