@@ -25,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Starts the app as the launcher does and follows the activities it starts, each one built by
@@ -33,6 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** Drives the activity built last, for a user leaving it or the system recreating it. */
+    protected static ActivityController<? extends Activity> controller;
 
     /** Both singletons would keep the database and receivers of an earlier test. */
     @Before
@@ -67,9 +74,10 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(type, intent).setup();
+        controller = built;
         idle();
-        return activity;
+        return built.get();
     }
 
     /** Builds the activity that the app started last. */
@@ -124,6 +132,13 @@ public abstract class AppTestBase {
     protected static Content open(Activity main, int listId, int position) throws Exception {
         clickRow((ListView) main.findViewById(listId), position);
         return next();
+    }
+
+    /** How many receivers are registered for the DATA_CHANGED broadcast. */
+    protected static int dataChangedReceivers() {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app()), "mActions");
+        List<?> records = actions.get("com.todolist.broadcast.DATA_CHANGED");
+        return records == null ? 0 : records.size();
     }
 
     protected static String text(Activity activity, int id) {

@@ -119,10 +119,11 @@ public class AdditionActivity extends SlideBackActivity{
 		switch (item.getItemId()) {
 			case android.R.id.home:     //左上角按钮的响应事件
 				if(NavUtils.getParentActivityName(this)!=null){
-					// Up saves only if at least one field has text; scheduling the alarm happens
-					// only in the save branch below.
+					// Up saves only if at least one field has text, and then schedules a set alarm
+					// as the save branch below does.
 					if(!MyHelper.TestEmpty(title)||!MyHelper.TestEmpty(content)){
 						saveItem(title,content);
+						if(isSetAlarm)  MyHelper.setAlarm(this, (int)newItemID,title, content, alarmCalendar);
 						MyHelper.dataChanged(this);
 					}
 					NavUtils.navigateUpFromSameTask(this);
@@ -241,7 +242,7 @@ public class AdditionActivity extends SlideBackActivity{
 		int xOffset=MainActivity.Dp2Px(this, 5);
 		
 		//获取根视图，即整个Actvity的视图
-		View parentView=getLayoutInflater().inflate(R.layout.activity_addition,null);
+		View parentView=getWindow().getDecorView();
 
 		//获得PopUpWindow的布局文件
 		View popView=getLayoutInflater().inflate(R.layout.alarm_window, null);  
@@ -291,6 +292,7 @@ public class AdditionActivity extends SlideBackActivity{
 			String content=editContent.getText().toString();
 			if(!MyHelper.TestEmpty(title)||!MyHelper.TestEmpty(content)){
 				saveItem(title,content);
+				if(isSetAlarm)  MyHelper.setAlarm(this, (int)newItemID,title, content, alarmCalendar);
 				finish();
 				MyHelper.dataChanged(this);
 			}

@@ -145,6 +145,12 @@ public class AlarmManager extends SlideBackActivity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		localBroadcastManager.unregisterReceiver(amReceiver);
+	}
+
 	//查询提醒列表
 	public void queryAlarmList(){
 		todoList=todoListDB.loadTodo(true);

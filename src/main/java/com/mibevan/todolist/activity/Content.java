@@ -165,9 +165,9 @@ public class Content extends SlideBackActivity {
 		titleView = (TextView)findViewById(R.id.content_title_text);
 		contentView = (TextView)findViewById(R.id.content_content_text);
 		timeView = (TextView)findViewById(R.id.time);
-		// A separate inflation of the same layout, used only as the anchor view that both popups
-		// pass to showAtLocation.
-		parentView = getLayoutInflater().inflate(R.layout.activity_content, null);
+		// The window's own root view, used only as the anchor view that both popups pass to
+		// showAtLocation.
+		parentView = getWindow().getDecorView();
 		// Both popup content views are inflated once here and reused for every popup built later,
 		// so their click listeners are replaced each time a popup is shown.
 		overflowPopView = getLayoutInflater().inflate(R.layout.content_overflow, null);
@@ -278,12 +278,15 @@ public class Content extends SlideBackActivity {
 				alarmText = alarmCalendar.get(Calendar.YEAR) + "年" + (alarmCalendar.get(Calendar.MONTH) + 1) + "月" + alarmCalendar.get(Calendar.DAY_OF_MONTH) + "日" +
 							alarmCalendar.get(Calendar.HOUR_OF_DAY) + "时" + alarmCalendar.get(Calendar.MINUTE) + "分";
 				// A time at or before now is rejected with a toast and nothing is stored or
-				// scheduled. Otherwise the subtitle and icon are updated, then the database row,
-				// then the system alarm, and finally MyHelper.dataChanged is called.
+				// scheduled, so an alarm already set stays. Otherwise the subtitle and icon are
+				// updated, then the database row, then the system alarm, and finally
+				// MyHelper.dataChanged is called.
 				if(alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()){
-					isSetAlarm = false;
 					Toast.makeText(Content.this, R.string.toast_of_when_alarm_before_cur, Toast.LENGTH_SHORT).show();
 				}else {
+					if(isSetAlarm){
+						Toast.makeText(Content.this, R.string.alarm_changed,Toast.LENGTH_SHORT).show();
+					}
 					isSetAlarm = true;
 					actionBar.setSubtitle(MyHelper.showNotificationTime(alarmCalendar));
 					// alarmItem may still be null if the menu has not been created.
@@ -386,11 +389,8 @@ public class Content extends SlideBackActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				isSetAlarm = false;
+				// The alarm stays set until the pickers replace it; onTimeSet tells of the change.
 				showDatePickerDialog();
-				if(isSetAlarm){
-					Toast.makeText(Content.this, R.string.alarm_changed,Toast.LENGTH_SHORT).show();
-				}
 				popWind.dismiss();
 			}
 		});
@@ -403,7 +403,12 @@ public class Content extends SlideBackActivity {
 				// onCreate treats as no alarm on the next open.
 				MyHelper.cancelAlarm(Content.this, id);
 				todoListDB.updateAlarm(id, AdditionActivity.DEFAULT_ALARM_TEXT);
+				isSetAlarm = false;
 				actionBar.setSubtitle(null);
+				if(alarmItem != null){
+					alarmItem.setIcon(R.drawable.set_alarm);
+				}
+				MyHelper.dataChanged(Content.this);
 				Toast.makeText(Content.this, R.string.alarm_canceled,Toast.LENGTH_SHORT).show();
 				popWind.dismiss();
 			}

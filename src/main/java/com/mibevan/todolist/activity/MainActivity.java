@@ -80,9 +80,9 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// A separate inflation of the same layout, used only as the anchor that showPopUpWindow
-		// passes to showAtLocation.
-		parentView = getLayoutInflater().inflate(R.layout.activity_main, null);
+		// The window's own root view, used only as the anchor that showPopUpWindow passes to
+		// showAtLocation.
+		parentView = getWindow().getDecorView();
 		//点击more菜单后将要显示的layout
 		popView = getLayoutInflater().inflate(R.layout.main_overflow, null);
 		
@@ -108,7 +108,9 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		actionBarTitle.setOnClickListener(new OnClickListener() {
+		// Platforms whose action bar has no view under that id give null, and the title then has
+		// no dialog.
+		if (actionBarTitle != null) actionBarTitle.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -116,8 +118,8 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 
-		// Created once and kept in the list, so getItem always returns these same instances and
-		// the tab listeners can call goToTop on them.
+		// Created once and kept in the list for getItem; instantiateItem puts back any instance
+		// that the fragment manager restored, so the tab listeners call goToTop on the shown ones.
 		fragments.add(new FinishedFragment());
 		fragments.add(new ToDoFragment());
 		fragments.add(new TrashFragment());
@@ -153,7 +155,9 @@ public class MainActivity extends FragmentActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				return super.instantiateItem(container, position);
+				Fragment fragment = (Fragment) super.instantiateItem(container, position);
+				fragments.set(position, fragment);
+				return fragment;
 			}
 
 			@Override

@@ -174,12 +174,11 @@ public class FinishedFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (finishedReceiver != null) {
-            // The receiver is registered in onCreateView but removed only here, so each new view
-            // adds another registration while the old one stays.
+            // The receiver is registered in onCreateView and removed here with that view.
             localBroadcastManager.unregisterReceiver(finishedReceiver);
         }
     }

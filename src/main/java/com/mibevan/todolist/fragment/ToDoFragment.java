@@ -182,12 +182,11 @@ public class ToDoFragment extends Fragment{
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if(todoReceiver != null) {
-            // Registration happens in onCreateView, so a recreated view registers a new receiver;
-            // only the latest one is removed here.
+            // Registration happens in onCreateView, so each view's receiver is removed with it.
             localBroadcastManager.unregisterReceiver(todoReceiver);
         }
     }

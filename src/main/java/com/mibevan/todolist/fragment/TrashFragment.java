@@ -166,12 +166,11 @@ public class TrashFragment extends Fragment{
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (trashReceiver != null) {
-            // Matches the registration made in onCreateView; earlier registrations from recreated
-            // views are not removed here.
+            // Matches the registration made in onCreateView, so a recreated view listens once.
             localBroadcastManager.unregisterReceiver(trashReceiver);
         }
     }

@@ -43,8 +43,9 @@ public class MyHelper {
             contentText = "(ヽ´ω`) ヽ(^。^)ノ  ヽ(^o^)丿";
         }
         i.putExtra("content_text", contentText);
+        // An alarm set again for the same id replaces the pending one's title and content.
         PendingIntent pi = PendingIntent.getBroadcast(context,
-                id, i, 0);
+                id, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE); //获取AlarmManager
         am.set(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), pi); // 触发提醒的时间
         Toast.makeText(context, R.string.alarm_has_set, Toast.LENGTH_SHORT).show();

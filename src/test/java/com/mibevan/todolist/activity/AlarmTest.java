@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.mibevan.todolist.model.MyHelper;
 import com.mibevan.todolist.model.Todo;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +89,32 @@ public class AlarmTest extends AppTestBase {
         // Content reads the stored text back as the same moment.
         Content content = open(main, R.id.list_view, 0);
         assertEquals(MyHelper.showNotificationTime(when), content.getActionBar().getSubtitle());
+
+        // A new alarm for the edited row rings with its new title.
+        clickMenu(content, R.id.edit);
+        AdditionActivity edit = next();
+        ((EditText) edit.findViewById(R.id.edit_title)).setText("改期开会");
+        clickMenu(edit, R.id.menu_alarm);
+        pick(moment(3));
+        clickMenu(edit, R.id.menu_save);
+        ScheduledAlarm again = alarms().getNextScheduledAlarm();
+        assertEquals("改期开会", shadowOf(again.operation).getSavedIntent().getStringExtra("content_title"));
+    }
+
+    @Test
+    public void theBackKeyAndTheUpButtonAlsoScheduleTheAlarm() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        AdditionActivity addition = openAddition(main, "返回", "");
+        clickMenu(addition, R.id.menu_alarm);
+        pick(moment(2));
+        addition.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        addition = openAddition(main, "向上", "");
+        clickMenu(addition, R.id.menu_alarm);
+        pick(moment(3));
+        clickMenu(addition, android.R.id.home);
+        assertEquals(2, db().loadTodo(true).size());
+        assertEquals(2, alarms().getScheduledAlarms().size());
     }
 
     @Test
@@ -138,7 +167,19 @@ public class AlarmTest extends AppTestBase {
         assertEquals(stored(later), db().loadTodo(false).get(0).getAlarmText());
         assertEquals(later.getTimeInMillis() / 60000, alarms().peekNextScheduledAlarm().triggerAtTime / 60000);
 
+        // Leaving the pickers, or picking a past moment, keeps the alarm that is set.
         clickMenu(content, R.id.menu_alarm);
+        clickPopup(R.id.edit_alarm);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        clickMenu(content, R.id.menu_alarm);
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+        clickPopup(R.id.edit_alarm);
+        pick(moment(-1));
+        assertEquals(1, alarms().getScheduledAlarms().size());
+
+        clickMenu(content, R.id.menu_alarm);
+        assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
         clickPopup(R.id.clear_alarm);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertTrue(db().loadTodo(true).isEmpty());
@@ -159,6 +200,7 @@ public class AlarmTest extends AppTestBase {
         clickMenu(main, R.id.more);
         clickPopup(R.id.handle_alarm);
         AlarmManager manager = next();
+        ActivityController<?> managerScreen = controller;
         ListView list = manager.findViewById(R.id.alarm_list_view);
         assertEquals(2, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -176,6 +218,10 @@ public class AlarmTest extends AppTestBase {
         assertEquals(1, left.size());
         assertEquals("乙", shadowOf(left.get(0).operation).getSavedIntent().getStringExtra("content_title"));
         assertEquals("乙", db().loadTodo(true).get(0).getTitle());
+
+        // Leaving the screen stops its list from listening; the main screen's three lists stay.
+        managerScreen.pause().stop().destroy();
+        assertEquals(3, dataChangedReceivers());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.mibevan.todolist.AppTestBase;
 import com.mibevan.todolist.R;
+import com.mibevan.todolist.model.MyHelper;
+import com.mibevan.todolist.model.Todo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,6 +55,31 @@ public class MainActivityTest extends AppTestBase {
                 assertEquals(i == page ? 1.1f : 1.0f, tab.getScaleY(), 0.001f);
             }
         }
+        // The pager rebuilt the views of the finished and trash pages; each list listens once.
+        assertEquals(3, dataChangedReceivers());
+    }
+
+    @Test
+    public void afterRecreationATabTapScrollsTheShownListToItsTop() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Todo todo = new Todo();
+            todo.setTitle("事项" + i);
+            todo.setContent("");
+            todo.setTimeOfBuilt(MyHelper.getCurTime());
+            todo.setAlarmText(AdditionActivity.DEFAULT_ALARM_TEXT);
+            db().saveTodo(todo);
+        }
+        startApp();
+        controller.recreate();
+        idle();
+        MainActivity main = (MainActivity) controller.get();
+        ListView list = main.findViewById(R.id.list_view);
+        list.setSelection(39);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        main.findViewById(R.id.tab_to_do).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test
