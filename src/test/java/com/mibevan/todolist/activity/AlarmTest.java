@@ -60,6 +60,15 @@ public class AlarmTest extends AppTestBase {
         idle();
     }
 
+    /** Opens AdditionActivity from the floating button, fills it in and picks an alarm moment. */
+    private static AdditionActivity openAdditionWithAlarm(MainActivity main, String title, String content,
+            Calendar when) throws Exception {
+        AdditionActivity addition = openAddition(main, title, content);
+        clickMenu(addition, R.id.menu_alarm);
+        pick(when);
+        return addition;
+    }
+
     private static ShadowAlarmManager alarms() {
         return shadowOf((android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
@@ -72,10 +81,8 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void anAlarmSetWhileAddingIsStoredAndScheduledForTheNewRow() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        AdditionActivity addition = openAddition(main, "开会", "三楼");
-        clickMenu(addition, R.id.menu_alarm);
         Calendar when = moment(2);
-        pick(when);
+        AdditionActivity addition = openAdditionWithAlarm(main, "开会", "三楼", when);
         assertEquals(MyHelper.showNotificationTime(when), addition.getActionBar().getSubtitle());
         assertEquals(R.drawable.alarm_has_set, alarmIcon(addition));
         clickMenu(addition, R.id.menu_save);
@@ -104,14 +111,10 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void theBackKeyAndTheUpButtonAlsoScheduleTheAlarm() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        AdditionActivity addition = openAddition(main, "返回", "");
-        clickMenu(addition, R.id.menu_alarm);
-        pick(moment(2));
+        AdditionActivity addition = openAdditionWithAlarm(main, "返回", "", moment(2));
         addition.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        addition = openAddition(main, "向上", "");
-        clickMenu(addition, R.id.menu_alarm);
-        pick(moment(3));
+        addition = openAdditionWithAlarm(main, "向上", "", moment(3));
         clickMenu(addition, android.R.id.home);
         assertEquals(2, db().loadTodo(true).size());
         assertEquals(2, alarms().getScheduledAlarms().size());
@@ -120,9 +123,7 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void whileAddingAPastMomentToastsAndASetAlarmCanBeEditedOrCleared() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        AdditionActivity addition = openAddition(main, "过去", "");
-        clickMenu(addition, R.id.menu_alarm);
-        pick(moment(-1));
+        AdditionActivity addition = openAdditionWithAlarm(main, "过去", "", moment(-1));
         assertEquals(main.getString(R.string.toast_of_when_alarm_before_cur), ShadowToast.getTextOfLatestToast());
         assertNull(addition.getActionBar().getSubtitle());
 
@@ -192,10 +193,7 @@ public class AlarmTest extends AppTestBase {
         clickMenu(openAddition(main, "无提醒", ""), R.id.menu_save);
         Calendar when = moment(2);
         for (String title : new String[] {"甲", "乙"}) {
-            AdditionActivity addition = openAddition(main, title, "");
-            clickMenu(addition, R.id.menu_alarm);
-            pick(when);
-            clickMenu(addition, R.id.menu_save);
+            clickMenu(openAdditionWithAlarm(main, title, "", when), R.id.menu_save);
         }
         clickMenu(main, R.id.more);
         clickPopup(R.id.handle_alarm);
@@ -227,10 +225,7 @@ public class AlarmTest extends AppTestBase {
     @Test
     public void aRingingAlarmPostsANotificationThatOpensTheToDo() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        AdditionActivity addition = openAddition(main, "吃药", " ");
-        clickMenu(addition, R.id.menu_alarm);
-        pick(moment(2));
-        clickMenu(addition, R.id.menu_save);
+        clickMenu(openAdditionWithAlarm(main, "吃药", " ", moment(2)), R.id.menu_save);
 
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle();
