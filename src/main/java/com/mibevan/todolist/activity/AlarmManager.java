@@ -72,7 +72,7 @@ public class AlarmManager extends SlideBackActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int index, long id) {
 				Todo todo=todoList.get(index);
-				Content.actionStart(AlarmManager.this, todo, 1);
+				Content.actionStart(AlarmManager.this, todo, Content.FROM_TODO);
 			}
 		});
 		

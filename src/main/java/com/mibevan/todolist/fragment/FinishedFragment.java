@@ -85,7 +85,7 @@ public class FinishedFragment extends Fragment {
                 // The position is valid only while finishedList still matches the rows on screen,
                 // which queryFinished() keeps true by reloading both together.
                 Finished finished = finishedList.get(index);
-                Content.actionStart(getActivity(), finished, 2);
+                Content.actionStart(getActivity(), finished, Content.FROM_FINISHED);
             }
         });
 

@@ -84,9 +84,7 @@ public class ToDoFragment extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Todo todo = todoList.get(index);
-                // The 1 tells Content the item comes from the to-do list; the other fragments pass
-                // 2 and 3.
-                Content.actionStart(getActivity(), todo, 1);
+                Content.actionStart(getActivity(), todo, Content.FROM_TODO);
             }
         });
 

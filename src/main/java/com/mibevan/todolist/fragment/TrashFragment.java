@@ -79,8 +79,7 @@ public class TrashFragment extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 Trash trash = trashList.get(index);
-                // The 3 marks a trash item for Content, as 1 and 2 mark to-do and finished ones.
-                Content.actionStart(getActivity(), trash, 3);
+                Content.actionStart(getActivity(), trash, Content.FROM_TRASH);
             }
         });
 

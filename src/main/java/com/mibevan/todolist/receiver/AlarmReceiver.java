@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Intent intent1 = new Intent(context, Content.class);
         intent1.putExtra("id", id);
-        intent1.putExtra("from_where", 4); //鬧鐘開啟的
+        intent1.putExtra("from_where", Content.FROM_NOTIFICATION); //鬧鐘開啟的
         // Request code 0 is shared by all alarms and FLAG_CANCEL_CURRENT replaces the earlier
         // intent, so only the latest notification opens with its own id.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
