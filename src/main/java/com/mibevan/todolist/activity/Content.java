@@ -314,8 +314,8 @@ public class Content extends SlideBackActivity {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
 		int statusBarHeight = frame.top; 
-		int actionBatHeight = getActionBar().getHeight();
-		int y = statusBarHeight + actionBatHeight;
+		int actionBarHeight = getActionBar().getHeight();
+		int y = statusBarHeight + actionBarHeight;
 		int x = MainActivity.Dp2Px(this, 5f);
 		// The last argument makes the popup focusable so it receives input while shown.
 		final PopupWindow popWind = new PopupWindow(overflowPopView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
@@ -380,8 +380,8 @@ public class Content extends SlideBackActivity {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
 		int statusBarHeight = frame.top; 
-		int actionBatHeight = getActionBar().getHeight();
-		int y = statusBarHeight + actionBatHeight;
+		int actionBarHeight = getActionBar().getHeight();
+		int y = statusBarHeight + actionBarHeight;
 		int x = MainActivity.Dp2Px(this, 5f);
 		final PopupWindow popWind = new PopupWindow(alarmPopView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
 		LinearLayout editAlarm = (LinearLayout)alarmPopView.findViewById(R.id.edit_alarm);

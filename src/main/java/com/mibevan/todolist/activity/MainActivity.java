@@ -176,8 +176,8 @@ public class MainActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				changeState(arg0);
+			public void onPageSelected(int position) {
+				changeState(position);
 			}
 
 			/**
@@ -187,16 +187,16 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				//设定ViewPager正在滑动时，底部滑块和当前滑动页面对应
-				float tagerX = line_width * position + positionOffsetPixels / 3;
+				float targetX = line_width * position + positionOffsetPixels / 3;
 				// The target is the left page's slot plus the page offset divided by 3, which
 				// matches the line to three pages. With 1080 px pages and a 360 px line, position
 				// 0 and an offset of 540 px give 0 + 180 = 180, halfway to the second slot. The
 				// division is on ints, and duration 0 moves the line immediately.
-				ViewPropertyAnimator.animate(line).translationX(tagerX).setDuration(0);
+				ViewPropertyAnimator.animate(line).translationX(targetX).setDuration(0);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -241,9 +241,9 @@ public class MainActivity extends FragmentActivity {
 	 * Highlights the selected tab in royalblue and grows it to 1.1 over 200 ms, while the other
 	 * two turn gray and return to 1.0; any index other than 0 or 1 is treated as the trash page.
 	 */
-	private void changeState(int arg0) {
+	private void changeState(int position) {
 		// ViewPager页面滑动时使用，改变三个选项的对应状态，即点击<->不点击
-		if (arg0 == 0) {
+		if (position == 0) {
 			tab_finish.setTextColor(getResources().getColor(R.color.royalblue));
 			tab_to_do.setTextColor(getResources().getColor(R.color.gray));
 			tab_trash.setTextColor(getResources().getColor(R.color.gray));
@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity {
 			ViewPropertyAnimator.animate(tab_trash).scaleX(1.0f).setDuration(200);
 			ViewPropertyAnimator.animate(tab_trash).scaleY(1.0f).setDuration(200);
 
-		} else if (arg0 == 1) {
+		} else if (position == 1) {
 			tab_to_do.setTextColor(getResources().getColor(R.color.royalblue));
 			tab_finish.setTextColor(getResources().getColor(R.color.gray));
 			tab_trash.setTextColor(getResources().getColor(R.color.gray));
@@ -302,8 +302,8 @@ public class MainActivity extends FragmentActivity {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
 		int statusBarHeight = frame.top; 
-		int actionBatHeight = getActionBar().getHeight();
-		int y = statusBarHeight + actionBatHeight;
+		int actionBarHeight = getActionBar().getHeight();
+		int y = statusBarHeight + actionBarHeight;
 		int x = Dp2Px(this, 5f);
 		final PopupWindow popWind = new PopupWindow(popView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
 		LinearLayout alarmManager = (LinearLayout)popView.findViewById(R.id.handle_alarm);
@@ -365,9 +365,9 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void dialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String Version = getVersionName();
+		String version = getVersionName();
 		builder.setMessage("-->观自在菩薩 行深般若波羅蜜多時 照見五蘊皆空 度一切苦厄<--\n\nEmail: developer@mail.example" + 
-				"\n\nVersion: " + Version);
+				"\n\nVersion: " + version);
 		builder.setPositiveButton("知道了喵~", new DialogInterface.OnClickListener() {
 
 			@Override

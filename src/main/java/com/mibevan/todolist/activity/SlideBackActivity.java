@@ -18,7 +18,7 @@ import android.view.View;
 public class SlideBackActivity extends Activity {
 
     private View decorView;
-    private float donwX;
+    private float downX;
     private float distanceX;
     private boolean isMove = false;
     private int screenWidth;
@@ -44,11 +44,11 @@ public class SlideBackActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            donwX = event.getX();
+            downX = event.getX();
         }else if(event.getAction() == MotionEvent.ACTION_MOVE){
             // Only rightward drags move the window; a leftward move leaves distanceX at or below
             // zero and the view where it was.
-            distanceX = event.getX() - donwX;
+            distanceX = event.getX() - downX;
             if(distanceX > 0){
                 isMove = true;
                 decorView.setX(distanceX);

@@ -45,10 +45,10 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldversion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only an upgrade from version 1 changes the schema; every other old version passes
         // through unchanged.
-        switch (oldversion){
+        switch (oldVersion){
             case 1:
                 db.execSQL("alter table ToDo add column alarm_text text");
                 // Kept rows get the text that means "no alarm", as new rows do.

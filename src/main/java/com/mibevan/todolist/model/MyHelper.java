@@ -18,9 +18,9 @@ public class MyHelper {
 
     //获取当前时间，并按照“yyyy年MM月dd日 HH:mm:ss”格式返回
     public static String getCurTime() {
-        SimpleDateFormat Formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis()); //获取当前时间
-        String curTime = Formatter.format(curDate);
+        String curTime = formatter.format(curDate);
         return curTime;
     }
 

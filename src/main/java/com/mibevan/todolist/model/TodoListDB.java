@@ -18,7 +18,7 @@ public class TodoListDB {
     public static final String TABLE_TO_DO = "ToDo";
     public static final String TABLE_FINISHED = "Finished";
     public static final String TABLE_TRASH = "Trash";
-    public static final String BD_NAME = "ToDoList.db";
+    public static final String DB_NAME = "ToDoList.db";
     public static final int VERSION = 2;
 
     /**
@@ -31,7 +31,7 @@ public class TodoListDB {
     private TodoListDB(Context context) {
         // The Context passed on the first call is kept by the helper for the life of the
         // singleton. Every later Context is ignored.
-        MySQLiteOpenHelper dbHelper = new MySQLiteOpenHelper(context, BD_NAME, null, VERSION);
+        MySQLiteOpenHelper dbHelper = new MySQLiteOpenHelper(context, DB_NAME, null, VERSION);
         db = dbHelper.getWritableDatabase();
     }
 

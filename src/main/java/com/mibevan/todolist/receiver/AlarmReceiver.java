@@ -20,8 +20,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String mTitle = intent.getStringExtra("content_title");
-        String mText = intent.getStringExtra("content_text");
+        String contentTitle = intent.getStringExtra("content_title");
+        String contentText = intent.getStringExtra("content_text");
         // A missing extra gives id 0, which is then used for both the update and the Content
         // intent.
         int id = intent.getIntExtra("id", 0);
@@ -33,18 +33,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         // is shown.
         todoListDB.updateAlarm(id, AdditionActivity.DEFAULT_ALARM_TEXT);
 
-        Intent intent1 = new Intent(context, Content.class);
-        intent1.putExtra("id", id);
-        intent1.putExtra("from_where", Content.FROM_NOTIFICATION); //鬧鐘開啟的
+        Intent contentIntent = new Intent(context, Content.class);
+        contentIntent.putExtra("id", id);
+        contentIntent.putExtra("from_where", Content.FROM_NOTIFICATION); //鬧鐘開啟的
         // Request code 0 is shared by all alarms and FLAG_CANCEL_CURRENT replaces the earlier
         // intent, so only the latest notification opens with its own id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.logo)
                 .setWhen(System.currentTimeMillis())
-                .setContentTitle(mTitle)
-                .setContentText(mText)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
                 .setContentIntent(pendingIntent)
                 .build();
         notification.defaults |= Notification.DEFAULT_SOUND;

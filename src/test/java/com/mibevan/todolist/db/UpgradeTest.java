@@ -19,7 +19,7 @@ public class UpgradeTest extends AppTestBase {
     @Test
     public void aVersionOneDatabaseKeepsItsRowsAndGainsTheAlarmColumn() throws Exception {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
-                app().getDatabasePath(TodoListDB.BD_NAME), null);
+                app().getDatabasePath(TodoListDB.DB_NAME), null);
         old.execSQL("create table ToDo (id integer primary key autoincrement, title text,"
                 + " content text, timeOfBuilt text)");
         old.execSQL(MySQLiteOpenHelper.CREATE_FINISHED);
