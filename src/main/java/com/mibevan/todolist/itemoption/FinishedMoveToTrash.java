@@ -22,7 +22,7 @@ public class FinishedMoveToTrash implements MoveToTrash {
         init(context);
         // The caller must pass a Finished, or this cast throws ClassCastException.
         Finished finished = (Finished) toDoListItem;
-        long id = finished.getId();
+        int id = finished.getId();
 
         Trash trash = new Trash();
         trash.setContent(finished.getContent());
@@ -33,7 +33,7 @@ public class FinishedMoveToTrash implements MoveToTrash {
         // rather than in neither.
         if (todoListDB != null) {
             todoListDB.saveTrash(trash);
-            todoListDB.delete(TodoListDB.TABLE_FINISHED, (int) id);
+            todoListDB.delete(TodoListDB.TABLE_FINISHED, id);
         }
     }
 }

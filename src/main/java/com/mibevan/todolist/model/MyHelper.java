@@ -20,8 +20,7 @@ public class MyHelper {
     public static String getCurTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis()); //获取当前时间
-        String curTime = formatter.format(curDate);
-        return curTime;
+        return formatter.format(curDate);
     }
 
     //本地广播发送更新数据的消息

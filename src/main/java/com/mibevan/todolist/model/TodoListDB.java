@@ -56,8 +56,7 @@ public class TodoListDB {
         // The stored alarm text is what loadTodo(true) filters on and what stringToCalendar
         // parses.
         values.put("alarm_text", todo.getAlarmText());
-        long id = db.insert(TABLE_TO_DO, null, values);
-        return id;
+        return db.insert(TABLE_TO_DO, null, values);
     }
 
     //将“完成”项目存入Finished表
